@@ -243,6 +243,10 @@ public class FunctionTermView extends LinearLayout {
 				mItem.setAdapter(item_adapter);
 				mItem.setSelection(mFunctionTerm.getDefaultItemIndex());
 			}
+			// An unchanged list keeps its adapter, so a cleared item is shown here.
+			if (mItem.getSelectedItemPosition() != mFunctionTerm.getCurrentItemIndex()) {
+				mItem.setSelection(mFunctionTerm.getCurrentItemIndex());
+			}
 		}
 	}
 
