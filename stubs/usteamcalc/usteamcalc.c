@@ -81,18 +81,18 @@ typedef struct {
 } TermState;
 
 static TermState state[FUNCTION_COUNT][MAX_TERMS];
-static int initialized, language, unitGroup, group, function, advanced, extra;
+static int initialized, language, group, function, advanced, extra;
 static char errorMessage[1024];
 
-static const char *find_text(const char *key) {
-	for (int i = 0; i < textCount[language]; i++)
-		if (strcmp(texts[language][i].key, key) == 0)
-			return texts[language][i].value;
+static const char *find_text(int l, const char *key) {
+	for (int i = 0; i < textCount[l]; i++)
+		if (strcmp(texts[l][i].key, key) == 0)
+			return texts[l][i].value;
 	return NULL;
 }
 
 static const char *text(const char *key) {
-	const char *value = find_text(key);
+	const char *value = find_text(language, key);
 	return value ? value : "";
 }
 
@@ -343,12 +343,11 @@ METHOD(void, setPrivateFuncMK, jint mk) { extra = mk != 0; }
 METHOD(jstring, getFuncOfImageFileNa) { return string(env, CURRENT->image); }
 
 METHOD(void, setUnitGroupIdx, jint idx) {
-	unitGroup = idx;
 	for (int fn = 0; fn < FUNCTION_COUNT; fn++)
 		for (int i = 0; i < FUNCTIONS[fn].inputs + FUNCTIONS[fn].results; i++) {
 			const TermDef *def = &FUNCTIONS[fn].term[i];
 			if (def->quantity != ITEM)
-				set_unit(def, &state[fn][i], QUANTITIES[def->quantity].groupUnit[unitGroup]);
+				set_unit(def, &state[fn][i], QUANTITIES[def->quantity].groupUnit[idx]);
 		}
 }
 
@@ -356,10 +355,10 @@ METHOD(void, setLanguageIdx, jint idx) { language = idx; }
 
 METHOD(jobjectArray, getLanguageStrings) {
 	const char *names[LANGUAGES];
-	int current = language;
-	for (language = 0; language < LANGUAGES; language++)
-		names[language] = text("language");
-	language = current;
+	for (int l = 0; l < LANGUAGES; l++) {
+		const char *name = find_text(l, "language");
+		names[l] = name ? name : "";
+	}
 	return strings(env, names, LANGUAGES);
 }
 
@@ -374,7 +373,7 @@ METHOD(jobjectArray, getScreenStrings, jint screen) {
 	int n = 0;
 	for (; n < 32; n++) {
 		snprintf(key, sizeof key, "screen.%d.%d", screen, n);
-		if (!(values[n] = find_text(key)))
+		if (!(values[n] = find_text(language, key)))
 			break;
 	}
 	return strings(env, values, n);
