@@ -168,4 +168,15 @@ public abstract class AppDriver {
 		shadowOf(latestDialog()).clickOnItem(entry);
 		idle();
 	}
+
+	protected static int labelColor(View term) {
+		return ((TextView) term.findViewById(R.id.function_term_label)).getCurrentTextColor();
+	}
+
+	/** Calculates and reads the first result, leaving the result screen. */
+	protected static String firstResult(FunctionActivity function) {
+		function.findViewById(R.id.calc_btn_calculate).performClick();
+		ResultActivity result = next(function, ResultActivity.class);
+		return text(rows(result, R.id.result_elements).get(0), R.id.result_term_value);
+	}
 }

@@ -246,15 +246,4 @@ public class JobsTest extends AppDriver {
 		assertEquals(settings, menu.findItem(R.id.action_settings).getTitle());
 		assertEquals(aboutUs, menu.findItem(R.id.action_information).getTitle());
 	}
-
-	static int labelColor(View term) {
-		return ((TextView) term.findViewById(R.id.function_term_label)).getCurrentTextColor();
-	}
-
-	/** Calculates and reads the first result, leaving the result screen. */
-	static String firstResult(FunctionActivity function) {
-		function.findViewById(R.id.calc_btn_calculate).performClick();
-		ResultActivity result = next(function, ResultActivity.class);
-		return text(rows(result, R.id.result_elements).get(0), R.id.result_term_value);
-	}
 }

@@ -88,16 +88,16 @@ public class RulesTest extends AppDriver {
 				shadowOf(latestDialog()).getMessage());
 		int alert = function.getColor(R.color.function_term_alart_text);
 		int normal = function.getColor(R.color.function_term_text);
-		assertEquals(alert, JobsTest.labelColor(terms.get(0)));
-		assertEquals(normal, JobsTest.labelColor(terms.get(1)));
-		assertEquals(alert, JobsTest.labelColor(terms.get(2)));
+		assertEquals(alert, labelColor(terms.get(0)));
+		assertEquals(normal, labelColor(terms.get(1)));
+		assertEquals(alert, labelColor(terms.get(2)));
 
 		type(terms.get(0), R.id.function_term_value, "1000");
 		type(terms.get(2), R.id.function_term_value, "30");
-		assertEquals("60.932", JobsTest.firstResult(function));
+		assertEquals("60.932", firstResult(function));
 		resume(controller);
 		for (View term : rows(function, R.id.calc_elements))
-			assertEquals(normal, JobsTest.labelColor(term));
+			assertEquals(normal, labelColor(term));
 	}
 
 	@Test
