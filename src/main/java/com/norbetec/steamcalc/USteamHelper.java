@@ -271,16 +271,13 @@ public class USteamHelper {
 	}
 	
 	public boolean doCalculation(int groupId, ArrayList<Term> terms) {
-		// Error flags are refreshed only when the calculation fails. On success they keep their
-		// previous state.
+		// Error flags follow the engine after every calculation, so a success clears them.
 		boolean ret = mUSteamCalc.onRunCalc();
-		if (!ret) {
-			for (Term term : terms) {
-				if (mUSteamCalc.getFunctionTermError(term.getPIdx()))
-					term.setError();
-				else
-					term.clearError();
-			}
+		for (Term term : terms) {
+			if (mUSteamCalc.getFunctionTermError(term.getPIdx()))
+				term.setError();
+			else
+				term.clearError();
 		}
 		return ret;
 	}
@@ -448,17 +445,15 @@ public class USteamHelper {
 		for (String file : files) {
 			String pathSrc = RESOURCE_DIR + File.separator + file;
 			String pathDest = dir.getAbsolutePath() + File.separator + file;
-			InputStream is = assetManager.open(pathSrc);
-			FileOutputStream os = new FileOutputStream(pathDest);
-
-			while (true) {
-				int size = is.read(buf);
-				if (-1 == size)
-					break;
-				os.write(buf, 0, size);
+			try (InputStream is = assetManager.open(pathSrc);
+					FileOutputStream os = new FileOutputStream(pathDest)) {
+				while (true) {
+					int size = is.read(buf);
+					if (-1 == size)
+						break;
+					os.write(buf, 0, size);
+				}
 			}
-			os.close();
-			is.close();
 		}
 	}
 

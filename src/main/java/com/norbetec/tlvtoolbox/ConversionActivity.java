@@ -66,10 +66,10 @@ public class ConversionActivity extends Activity{
     private ArrayList<Term> mFunctionTerms;     //<< 変数群
     private ArrayList<Term> mResultTerms;       //<< 結果群
     /**
-     * Static, so all instances of this activity share one list. updateScreen clears and refills
-     * it, adding an input view and then a result view for each term.
+     * One list for each instance of this activity. updateScreen clears and refills it, adding an
+     * input view and then a result view for each term.
      */
-    private static ArrayList<ConversionTermView> mConversionTermView = new ArrayList<ConversionTermView>();    //<< 有効な変数群
+    private ArrayList<ConversionTermView> mConversionTermView = new ArrayList<ConversionTermView>();    //<< 有効な変数群
     
     private String mErrorMessage ;              //<< エラーメッセージ
     
@@ -83,9 +83,8 @@ public class ConversionActivity extends Activity{
 			public void onValueChanged(View v, Term term) {
 				
                 int i;
-				// Set by the two updateFunctionTerms calls below. Because they are joined with ||,
-				// the call for mResultTerms is skipped whenever the call for mFunctionTerms
-				// returns true.
+				// Set by the two updateFunctionTerms calls below. They are joined with |, so both
+				// the function terms and the result terms are updated.
 				boolean needUpdate = false;
 				//
 				USteamHelper helper = USteamHelper.getInstance();
@@ -104,7 +103,7 @@ public class ConversionActivity extends Activity{
 				
 				// 状態を更新
 				needUpdate = helper.updateFunctionTerms(term, mFunctionTerms)
-						|| helper.updateFunctionTerms(term, mResultTerms);
+						| helper.updateFunctionTerms(term, mResultTerms);
 				
 				// 変換操作された場合、一度すべての変数の表示を更新する。
 				if (needUpdate == true){

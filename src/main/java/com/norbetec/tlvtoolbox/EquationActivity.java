@@ -148,6 +148,11 @@ public class EquationActivity extends Activity {
         String text = equation.elements;
         if (in != null) {
             image.setImageBitmap(BitmapFactory.decodeStream(in));
+            try {
+                in.close();
+            }
+            catch (IOException e) {
+            }
             tv.setText(text);
         } else {
             // For example, a formula "F" and elements "E" give "F\n\nE".
@@ -165,6 +170,8 @@ public class EquationActivity extends Activity {
         if (equation.note.length() > 0) {
             noteTitleTv.setText(equation.noteTitle);
             noteTextTv.setText(equation.note);
+            noteTitleTv.setVisibility(View.VISIBLE);
+            noteTextTv.setVisibility(View.VISIBLE);
         } 
         else {
             noteTitleTv.setVisibility(View.GONE);

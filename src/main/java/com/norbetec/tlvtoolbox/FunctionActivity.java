@@ -59,7 +59,7 @@ public class FunctionActivity extends Activity {
 	 * Rebuilt by updateScreen so that entry i is the view for mFunctionTerms entry i. update()
 	 * indexes both lists together.
 	 */
-	private static ArrayList<FunctionTermView> mFunctionTermView = new ArrayList<FunctionTermView>();
+	private ArrayList<FunctionTermView> mFunctionTermView = new ArrayList<FunctionTermView>();
 
 	private FunctionTermView.OnValueChangedListener mOnValueChangedListener = new FunctionTermView.OnValueChangedListener() {
 		@Override

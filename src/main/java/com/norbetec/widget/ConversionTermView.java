@@ -320,11 +320,11 @@ public class ConversionTermView extends LinearLayout {
 		@Override
 		public boolean onKey(View v, int keyCode, KeyEvent event) {
 
-			// Only the key-down of Enter is passed on. Returning false lets the EditText handle
-			// the key as usual.
+			// Only the key-down of Enter is passed on, and only to a listener that was set.
+			// Returning false lets the EditText handle the key as usual.
 			if (event.getAction() != KeyEvent.ACTION_DOWN) {
 				return false;
-			} else if (keyCode == KeyEvent.KEYCODE_ENTER) {
+			} else if (keyCode == KeyEvent.KEYCODE_ENTER && UpdateKeybordStateListener != null) {
 				UpdateKeybordStateListener.onKey(v, keyCode, event);
 			}
 

@@ -97,7 +97,7 @@ public class ResultTermView extends LinearLayout {
 		}
 
 		if (mItem != null && mResultTerm.isItemList() == true) {
-			mLabel.setText(mResultTerm.getLabel());
+			mItem.setText(mResultTerm.getValue());
 		}
 	}
 
