@@ -299,7 +299,7 @@ public class USteamHelper {
 	public FunctionGroupScreen getFunctionGroupScreenResources() {
 		// Each screen id (0 to 8) returns labels in a fixed order. A shorter array throws
 		// ArrayIndexOutOfBoundsException.
-		String[] res = mUSteamCalc.getScreenStrings(0);
+		String[] res = mUSteamCalc.getScreenStrings(USteamCalc.FUNCTION_GROUP_SCREEN);
 		FunctionGroupScreen screen = new FunctionGroupScreen();
 		screen.menuItemCalculationsLabel = res[0];
 		screen.menuItemOptionsLabel = res[1];
@@ -308,7 +308,7 @@ public class USteamHelper {
 	}
 
 	public FunctionListScreen getFunctionListScreenResources() {
-		String[] res = mUSteamCalc.getScreenStrings(1);
+		String[] res = mUSteamCalc.getScreenStrings(USteamCalc.FUNCTION_LIST_SCREEN);
 		FunctionListScreen screen = new FunctionListScreen();	
 		screen.menuItemOptionsLabel = res[0];
 		screen.menuItemAboutUsLabel = res[1];
@@ -316,7 +316,7 @@ public class USteamHelper {
 	}
 
 	public FunctionScreen getFunctionScreenResources() {
-		String[] res = mUSteamCalc.getScreenStrings(2);
+		String[] res = mUSteamCalc.getScreenStrings(USteamCalc.FUNCTION_SCREEN);
 		FunctionScreen screen = new FunctionScreen();
 		screen.calculateButtonLabel = res[0];
 		screen.equationButtonLabel = res[1];
@@ -331,7 +331,7 @@ public class USteamHelper {
 	}
 
 	public ConversionScreen getConversionScreenResources() {
-		String[] res = mUSteamCalc.getScreenStrings(3);
+		String[] res = mUSteamCalc.getScreenStrings(USteamCalc.CONVERSION_SCREEN);
 		ConversionScreen screen = new ConversionScreen();
 		screen.calculateButtonLabel = res[0];
 		screen.equationButtonLabel = res[1];
@@ -345,7 +345,7 @@ public class USteamHelper {
 	}
 
 	public ResultScreen getResultScreenResources() {
-		String[] res = mUSteamCalc.getScreenStrings(4);
+		String[] res = mUSteamCalc.getScreenStrings(USteamCalc.RESULT_SCREEN);
 		ResultScreen screen = new ResultScreen();	
 		screen.resultTitle = res[0];
 		screen.equationButtonLabel = res[1];
@@ -356,7 +356,7 @@ public class USteamHelper {
 	}
 
 	public EquationScreen getEquationScreenResources(int functionId, boolean advanced) {
-		String[] res = mUSteamCalc.getScreenStrings(5);	
+		String[] res = mUSteamCalc.getScreenStrings(USteamCalc.EQUATION_SCREEN);	
 		EquationScreen screen = new EquationScreen();	
 		screen.equationTitle = res[0];
 		screen.noteTitle = res[1];
@@ -372,7 +372,7 @@ public class USteamHelper {
 	}
 
 	public SettingsScreen getSettingsScreenResources() {
-		String[] res = mUSteamCalc.getScreenStrings(6);
+		String[] res = mUSteamCalc.getScreenStrings(USteamCalc.SETTINGS_SCREEN);
 		SettingsScreen screen = new SettingsScreen();	
 		screen.settingsTitle = res[0];
 		screen.languageTitle = res[1];
@@ -391,7 +391,7 @@ public class USteamHelper {
 	}
 
 	public InformationScreen getInformationScreenResources() {
-		String[] res = mUSteamCalc.getScreenStrings(7);
+		String[] res = mUSteamCalc.getScreenStrings(USteamCalc.INFORMATION_SCREEN);
 		InformationScreen screen = new InformationScreen();	
 		screen.aboutUsTitle = res[0];
 		screen.aboutUsMessage = res[1];
@@ -403,7 +403,7 @@ public class USteamHelper {
 	}
 	
 	public DisclaimerScreen getDisclaimerScreenResources() {
-		String[] res = mUSteamCalc.getScreenStrings(8);
+		String[] res = mUSteamCalc.getScreenStrings(USteamCalc.DISCLAIMER_SCREEN);
 		DisclaimerScreen screen = new DisclaimerScreen();	
 		screen.disclaimerTitle = res[0];
 		screen.disclaimerMessage = res[1];
