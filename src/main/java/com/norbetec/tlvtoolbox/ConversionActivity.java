@@ -217,7 +217,7 @@ public class ConversionActivity extends Activity{
         MenuItem set;
         
         // 設定
-        set = (MenuItem)menu.findItem(R.id.action_settings);
+        set = menu.findItem(R.id.action_settings);
 
         if (null != set){
             
@@ -225,14 +225,14 @@ public class ConversionActivity extends Activity{
         }
 
         // 情報
-        set = (MenuItem)menu.findItem(R.id.action_information);
+        set = menu.findItem(R.id.action_information);
         if (null != set){
             
             set.setTitle(conversion.menuItemAboutUsLabel);
         }
 
         // リセット
-        set = (MenuItem)menu.findItem(R.id.action_clear);
+        set = menu.findItem(R.id.action_clear);
         if (null != set){
             
             set.setTitle(conversion.clearButtonLabel);
@@ -315,7 +315,7 @@ public class ConversionActivity extends Activity{
         CompatibleUtil.setContentView(this, R.layout.activity_conversion);
 
         ExScrollView exScrollView =
-                (ExScrollView) findViewById(R.id.scroll_view);
+                findViewById(R.id.scroll_view);
         // 画面スクロール検出時メッセージ
         exScrollView.setScrollChangedListener(mOnScrollChangedListener);
     }
@@ -344,7 +344,7 @@ public class ConversionActivity extends Activity{
         //
         src = i_src.getIntExtra(EXTRA_SRC_IDX, 0);
                 
-        title = (TextView)findViewById(R.id.function_title);
+        title = findViewById(R.id.function_title);
         title.setText(helper.getTitle(src));
         title.setOnTouchListener(mOnTouchListener);
         //
@@ -353,7 +353,7 @@ public class ConversionActivity extends Activity{
                 getApplicationContext()));
         mResultTerms = helper.getResultTerms(mFunctionId);
                
-        layout = (LinearLayout)findViewById(R.id.calc_elements);
+        layout = findViewById(R.id.calc_elements);
         
         // Both the layout and the shared list are emptied first; otherwise every resume would add
         // a second set of panels.
@@ -412,7 +412,7 @@ public class ConversionActivity extends Activity{
         Button calc;
 
         // 計算ボタンの設定
-        calc =(Button)findViewById(R.id.calc_btn_calculate);
+        calc = findViewById(R.id.calc_btn_calculate);
         // Ids starting with DISCRIMINANT_FOR_CALCULATE get no calculate button and no click
         // listener.
         if (!Integer.toString(mFunctionId).startsWith(DISCRIMINANT_FOR_CALCULATE)){
@@ -430,7 +430,7 @@ public class ConversionActivity extends Activity{
             calc.setVisibility(View.GONE);
 
         // 計算式ボタンの設定
-        calc =(Button)findViewById(R.id.calc_btn_equations);
+        calc = findViewById(R.id.calc_btn_equations);
         if (helper.hasEquation(mFunctionId)){
             calc.setText(conv.equationButtonLabel);
             calc.setOnClickListener(

@@ -56,7 +56,7 @@ public class DisclaimerActivity extends Activity {
         DisclaimerScreen disclaimer = helper.getDisclaimerScreenResources();
 
         // Message
-        TextView message = (TextView)findViewById(R.id.disclaimer_message);
+        TextView message = findViewById(R.id.disclaimer_message);
         message.setText(disclaimer.disclaimerMessage);
     }
 }

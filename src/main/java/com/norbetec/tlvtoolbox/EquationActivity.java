@@ -81,13 +81,13 @@ public class EquationActivity extends Activity {
         MenuItem set;
 
         // Settings
-        set = (MenuItem)menu.findItem(R.id.action_settings);
+        set = menu.findItem(R.id.action_settings);
         if (null != set){
             
             set.setTitle(equation.menuItemOptionsLabel);
         }
 
-        set = (MenuItem)menu.findItem(R.id.action_information);
+        set = menu.findItem(R.id.action_information);
         if (null != set){
             
             set.setTitle(equation.menuItemAboutUsLabel);
@@ -133,10 +133,10 @@ public class EquationActivity extends Activity {
         
         TextView tv;
         // Equations
-        tv = (TextView)findViewById(R.id.equation_text);
+        tv = findViewById(R.id.equation_text);
         String imagePath = helper.getImageResourcePath(getApplicationContext(), functionId);
         InputStream in = null;
-        ImageView image = (ImageView) findViewById(R.id.equation_image);
+        ImageView image = findViewById(R.id.equation_image);
         // Cleared first so an earlier image does not stay when no asset exists for this function.
         image.setImageDrawable(null);
         // A failed open leaves in null, and the formula text is shown in place of the image.
@@ -160,12 +160,12 @@ public class EquationActivity extends Activity {
             tv.setText(text);
         }
 
-        tv = (TextView)findViewById(R.id.equation_title);
+        tv = findViewById(R.id.equation_title);
         tv.setText(equation.equationTitle);
 
         // 注意事項の表示判定
-        TextView noteTitleTv = (TextView)findViewById(R.id.note_title);
-        TextView noteTextTv = (TextView)findViewById(R.id.note_text);
+        TextView noteTitleTv = findViewById(R.id.note_title);
+        TextView noteTextTv = findViewById(R.id.note_text);
         // note must not be null. An empty note hides both the note title and the note text.
         if (equation.note.length() > 0) {
             noteTitleTv.setText(equation.noteTitle);

@@ -187,7 +187,7 @@ public class FunctionActivity extends Activity {
 
 	private void createScreen() {
 		CompatibleUtil.setContentView(this, R.layout.activity_function);
-		final ExScrollView view = (ExScrollView) this
+		final ExScrollView view = this
 				.findViewById(R.id.scroll_view);
 		view.setScrollChangedListener(mOnScrollChangedListener);
 	}
@@ -206,7 +206,7 @@ public class FunctionActivity extends Activity {
 		FunctionScreen functionScreen = helper.getFunctionScreenResources();
 		// title
 
-		TextView title1 = (TextView) findViewById(R.id.function_title);
+		TextView title1 = findViewById(R.id.function_title);
 		title1.setText(helper.getTitle(intent.getIntExtra(
 				EXTRA_SRC_IDX, 0)));
 		title1.setOnTouchListener(mOnTouchListener);
@@ -214,7 +214,7 @@ public class FunctionActivity extends Activity {
 		mFunctionId = intent.getIntExtra(EXTRA_FUNCTION_ID, 0);
 		mFunctionTerms = helper
 				.getFunctionTerms(mFunctionId, PreferenceUtil.isAdvancedMode(getApplicationContext()));
-		LinearLayout elements = (LinearLayout) findViewById(R.id.calc_elements);
+		LinearLayout elements = findViewById(R.id.calc_elements);
 		elements.removeAllViews();
 		mFunctionTermView.clear();
 		FunctionTermView term;
@@ -233,7 +233,7 @@ public class FunctionActivity extends Activity {
 		// error message dialog
 		removeErrorDialog();
 		// advance button
-		Button advance = (Button) findViewById(R.id.calc_btn_advance);
+		Button advance = findViewById(R.id.calc_btn_advance);
 		// Flips the helper's advanced mode and rebuilds the whole screen.
 		advance.setOnClickListener(new View.OnClickListener() {
 			public void onClick(View view) {
@@ -264,7 +264,7 @@ public class FunctionActivity extends Activity {
 		}
 
 		// calculate button
-		Button calc = (Button) findViewById(R.id.calc_btn_calculate);
+		Button calc = findViewById(R.id.calc_btn_calculate);
 		// Same prefix rule as in FunctionListActivity: such ids get no Calculate button.
 		if (!Integer.toString(mFunctionId).startsWith(
 				DISCRIMINANT_FOR_CALCULATE)) {
@@ -279,7 +279,7 @@ public class FunctionActivity extends Activity {
 			calc.setVisibility(View.GONE);
 		}
 		// equation button
-		Button equation = (Button) findViewById(R.id.calc_btn_equations);
+		Button equation = findViewById(R.id.calc_btn_equations);
 		if (helper.hasEquation(mFunctionId)) {
 			equation.setText(functionScreen.equationButtonLabel);
 			equation.setOnClickListener(new View.OnClickListener() {

@@ -116,7 +116,7 @@ public class FunctionGroupActivity extends Activity implements
 
 	private void updateScreen() {
 
-		TableLayout table = (TableLayout) findViewById(R.id.function_group_table);
+		TableLayout table = findViewById(R.id.function_group_table);
 		// Rebuilt on each resume so that labels reflect the current helper state.
 		table.removeAllViews();
 		USteamHelper helper = USteamHelper.getInstance();
@@ -133,14 +133,14 @@ public class FunctionGroupActivity extends Activity implements
 			// onClick reads this id back as the index into mFunctionGroups.
 			layout.setId(groupIndex);
 			layout.setOnClickListener(this);
-			TextView label = (TextView) layout
+			TextView label = layout
 					.findViewById(R.id.function_group_icon_label);
 			label.setText(group.label);
 			Display display = getWindowManager().getDefaultDisplay();
 			// Each label takes an equal share of the display width, here half.
 			label.setWidth(CompatibleUtil.getDisplayWidth(display)
 					/ COLUMN_COUNT);
-			ImageView image = (ImageView) layout
+			ImageView image = layout
 					.findViewById(R.id.function_group_icon_image);
 			image.setImageResource(group.iconResId);
 			row.addView(layout);

@@ -125,7 +125,7 @@ public class FunctionListActivity extends ListActivity {
 
 		USteamHelper helper = USteamHelper.getInstance();
 		// function list
-		TextView title = (TextView) findViewById(R.id.function_title);
+		TextView title = findViewById(R.id.function_title);
 		String funcListTitle = helper.getFunctionListTitle();
 		title.setText(funcListTitle);
 

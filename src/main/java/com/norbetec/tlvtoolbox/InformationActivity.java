@@ -59,7 +59,7 @@ public class InformationActivity extends Activity implements
 		// About US
 		USteamHelper helper = USteamHelper.getInstance();
 		InformationScreen informationScreen = helper.getInformationScreenResources();
-		TextView aboutus = (TextView) findViewById(R.id.information_about_us);
+		TextView aboutus = findViewById(R.id.information_about_us);
 		aboutus.setText(informationScreen.aboutUsMessage);
 		// list
 		String[] items = new String[3];
@@ -68,7 +68,7 @@ public class InformationActivity extends Activity implements
 		items[2] = informationScreen.furtherInformationLabel;
 		ArrayAdapter<String> adapter = new ArrayAdapter<String>(this,
 				R.layout.basic_list_item, items);
-		ListView view = (ListView) findViewById(R.id.information_list);
+		ListView view = findViewById(R.id.information_list);
 		view.setAdapter(adapter);
 		view.setOnItemClickListener(this);
 	}

@@ -105,14 +105,14 @@ public class ResultActivity extends Activity {
         USteamHelper helper = USteamHelper.getInstance();
     	ResultScreen resources = helper.getResultScreenResources();
     	
-    	TextView textView = (TextView)this.findViewById(R.id.result_title);
+    	TextView textView = this.findViewById(R.id.result_title);
     	textView.setText(resources.resultTitle);
     	
         // Without the extra, function id 0 is used.
         mFunctionId = getIntent().getIntExtra(EXTRA_FUNCTION_ID, 0);
         mResultTerms = helper.getResultTerms(mFunctionId);
         
-        LinearLayout resultLayout = (LinearLayout)this.findViewById(R.id.result_elements);
+        LinearLayout resultLayout = this.findViewById(R.id.result_elements);
         // This runs on every resume. Without clearing first, the terms would be added again each
         // time.
         resultLayout.removeAllViews();
@@ -129,7 +129,7 @@ public class ResultActivity extends Activity {
         
         // The button is only made visible here. This code never hides it again.
         if (helper.hasEquation(mFunctionId)) {
-        	Button button = (Button)this.findViewById(R.id.calc_btn_equations);
+        	Button button = this.findViewById(R.id.calc_btn_equations);
         	button.setText(resources.equationButtonLabel);
         	button.setOnClickListener(
         			new View.OnClickListener() {

@@ -158,7 +158,7 @@ public class SettingsActivity extends PreferenceActivity
         mUnitGroups.setOnPreferenceChangeListener(this);
         
         // Clear values
-        Preference clearButton = (Preference)findPreference(this.getString(R.string.settings_clear_values));
+        Preference clearButton = findPreference(this.getString(R.string.settings_clear_values));
         clearButton.setOnPreferenceClickListener(new Preference.OnPreferenceClickListener() {
 			@Override
 			public boolean onPreferenceClick(Preference preference) {
@@ -185,7 +185,7 @@ public class SettingsActivity extends PreferenceActivity
         if (title == null) {
         	return;
         }
-        Preference pref = (Preference)findPreference(this.getString(categoryId));
+        Preference pref = findPreference(this.getString(categoryId));
         if (pref != null) {
         	pref.setTitle(title);
         }

@@ -67,21 +67,21 @@ public class ConversionTermView extends LinearLayout {
 	}
 
 	private void initialize() {
-		mLabel = (TextView) findViewById(R.id.conversion_term_label);
+		mLabel = findViewById(R.id.conversion_term_label);
 		if (mConversionIO) {
 			// Both layouts use the same id. The input layout must hold an EditText and the output
-			// layout a TextView, or these casts fail.
-			mValue = (EditText) findViewById(R.id.conversion_term_value);
+			// layout a TextView, or these assignments fail.
+			mValue = findViewById(R.id.conversion_term_value);
 			if (mValue != null) {
 				mValue.addTextChangedListener(mTextWatcher);
 				// Enterキーの押下を通知する
 				mValue.setOnKeyListener(mOnKeyListener);
 			}
 		} else {
-			mResult = (TextView) findViewById(R.id.conversion_term_value);
+			mResult = findViewById(R.id.conversion_term_value);
 		}
 
-		mUnit = (Spinner) findViewById(R.id.conversion_term_unit);
+		mUnit = findViewById(R.id.conversion_term_unit);
 		if (mUnit != null) {
 			mUnit.setOnItemSelectedListener(mOnItemSelectedListener);
 			mUnit.setOnTouchListener(mOnTouchListener);
@@ -186,7 +186,7 @@ public class ConversionTermView extends LinearLayout {
 			// The adapter is rebuilt only when the unit list differs in length or in any entry.
 			// For example, shown {A, B} against {A, C} stops at index 1 and rebuilds. A rebuild
 			// resets the selection to the term's default unit.
-			SpinnerAdapter adapter = (SpinnerAdapter) mUnit.getAdapter();
+			SpinnerAdapter adapter = mUnit.getAdapter();
 			if (adapter != null && adapter.getCount() == unit_array.length) {
 				int i = 0;
 				for (i = 0; i < unit_array.length; i++) {

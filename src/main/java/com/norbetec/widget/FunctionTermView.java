@@ -60,15 +60,15 @@ public class FunctionTermView extends LinearLayout {
 	}
 
 	private void initialize() {
-		mLabel = (TextView) findViewById(R.id.function_term_label);
-		mValue = (EditText) findViewById(R.id.function_term_value);
+		mLabel = findViewById(R.id.function_term_label);
+		mValue = findViewById(R.id.function_term_value);
 		if (mValue != null) {
 			mValue.addTextChangedListener(mTextWatcher);
 			// The focus listener puts back the previous text when the field is left empty.
 			mValue.setOnFocusChangeListener(mOnFocusChangeListener);
 		}
 
-		mUnit = (Spinner) findViewById(R.id.function_term_unit);
+		mUnit = findViewById(R.id.function_term_unit);
 		if (mUnit != null) {
 			mUnit.setOnItemSelectedListener(mOnItemSelectedListener);
 			mUnit.setOnTouchListener(mOnTouchListener);
@@ -76,7 +76,7 @@ public class FunctionTermView extends LinearLayout {
 			mUnit.setFocusable(false);
 		}
 
-		mItem = (Spinner) findViewById(R.id.function_term_item);
+		mItem = findViewById(R.id.function_term_item);
 		if (mItem != null) {
 			mItem.setOnItemSelectedListener(mOnItemSelectedListener);
 			mItem.setOnTouchListener(mOnTouchListener);
@@ -174,7 +174,7 @@ public class FunctionTermView extends LinearLayout {
 			boolean is_update = true;
 			// The adapter is rebuilt only when the unit list differs in length or in any entry. A
 			// rebuild resets the selection to the term's default unit.
-			SpinnerAdapter adapter = (SpinnerAdapter) mUnit.getAdapter();
+			SpinnerAdapter adapter = mUnit.getAdapter();
 			if (adapter != null && adapter.getCount() == unit_array.length) {
 				int i = 0;
 				for (i = 0; i < unit_array.length; i++) {
@@ -221,7 +221,7 @@ public class FunctionTermView extends LinearLayout {
 			boolean is_update = true;
 			// Same rule for items: rebuild only on a differing list, then reset to the default
 			// item.
-			SpinnerAdapter adapter = (SpinnerAdapter) mItem.getAdapter();
+			SpinnerAdapter adapter = mItem.getAdapter();
 			if (adapter != null && adapter.getCount() == item_array.length) {
 				int i = 0;
 				for (i = 0; i < item_array.length; i++) {

@@ -44,17 +44,17 @@ public class ResultTermView extends LinearLayout {
 	}
 
 	private void initialize() {
-		mLabel = (TextView) findViewById(R.id.result_term_label);
-		mValue = (TextView) findViewById(R.id.result_term_value);
+		mLabel = findViewById(R.id.result_term_label);
+		mValue = findViewById(R.id.result_term_value);
 
-		mUnit = (Spinner) findViewById(R.id.result_term_unit);
+		mUnit = findViewById(R.id.result_term_unit);
 		if (mUnit != null) {
 			mUnit.setOnItemSelectedListener(mOnItemSelectedListener);
 			// フォーカスをもたないようにする
 			mUnit.setFocusable(false);
 		}
 
-		mItem = (TextView) findViewById(R.id.result_term_item);
+		mItem = findViewById(R.id.result_term_item);
 
 		update();
 	}
