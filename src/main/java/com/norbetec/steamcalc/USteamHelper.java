@@ -464,8 +464,7 @@ public class USteamHelper {
 
 	public String getImageResourcePath(Context context, int functionId) {
 		// Builds a path relative to the asset root: an engine name X gives "usteamimage/X.png".
-		String path = IMG_DIR + File.separator + mUSteamCalc.getFuncOfImageFileNa() + IMG_EXTENTION;
-		return path;
+		return IMG_DIR + File.separator + mUSteamCalc.getFuncOfImageFileNa() + IMG_EXTENTION;
 	}
 
 	public boolean getFunctionAdvanced() {

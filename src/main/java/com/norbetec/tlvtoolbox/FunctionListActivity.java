@@ -13,7 +13,6 @@ import android.widget.TextView;
 import com.norbetec.steamcalc.Function;
 import com.norbetec.steamcalc.FunctionListScreen;
 import com.norbetec.steamcalc.USteamHelper;
-import com.norbetec.widget.FixedListView;
 
 import java.util.ArrayList;
 
@@ -99,8 +98,7 @@ public class FunctionListActivity extends ListActivity {
 		super.onListItemClick(l, v, position, id);
 		Intent intent = new Intent();
 		Function function = mFunctions.get(position);
-		String name = function.id;
-		if (!name.startsWith(DISCRIMINANT_FOR_CALCULATE)) {
+		if (!function.id.startsWith(DISCRIMINANT_FOR_CALCULATE)) {
 			intent.setClassName(getPackageName(), FunctionActivity.class
 					.getName());
 		} else {
@@ -126,8 +124,7 @@ public class FunctionListActivity extends ListActivity {
 		USteamHelper helper = USteamHelper.getInstance();
 		// function list
 		TextView title = findViewById(R.id.function_title);
-		String funcListTitle = helper.getFunctionListTitle();
-		title.setText(funcListTitle);
+		title.setText(helper.getFunctionListTitle());
 
 		// A missing extra gives group 0.
 		int groupId = getIntent().getIntExtra(EXTRA_GROUP_ID, 0);
@@ -136,7 +133,6 @@ public class FunctionListActivity extends ListActivity {
 		// Bind data and view
 		setListAdapter(new FunctionListAdapter(this,
 				R.layout.function_list_item, mFunctions));
-		FixedListView listView = (FixedListView) getListView();
 	}
 
 	private void showSettings() {

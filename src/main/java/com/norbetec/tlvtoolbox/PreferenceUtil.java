@@ -46,14 +46,11 @@ public class PreferenceUtil {
 	}
 	
 	private static int getIntValue(Context context, int aKeyId) {
-		int returnValue;
 		SharedPreferences pref = PreferenceManager.getDefaultSharedPreferences(context);
 		// List preferences store their values as strings, so an absent key reads as "0".
 		String valueString = pref.getString(context.getString(aKeyId), "0");
 		// A stored string that is not an integer makes this throw NumberFormatException.
-		returnValue = Integer.valueOf(valueString);
-		
-		return returnValue;
+		return Integer.valueOf(valueString);
 	}
 
 	private static boolean getBooleanValue(Context context, int aKeyId) {
