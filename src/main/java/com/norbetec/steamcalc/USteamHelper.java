@@ -89,7 +89,7 @@ public class USteamHelper {
 	 * Only termId and unitId are used. The result is the term's value as re-read after the unit
 	 * change.
 	 */
-	public String convertUnit(int termId, int language, int unitId, String value) {
+	public String convertUnit(int termId, int previousUnitId, int unitId, String value) {
 		// ユーザーの選択した単位に変換する
 		// change unit
 		mUSteamCalc.setFunctionTermCurrentUnit(termId, unitId);
@@ -151,7 +151,7 @@ public class USteamHelper {
 		mUSteamCalc.setFunctionIdx(index);
 	}
 
-	public String getTitle(int functionGroup) {
+	public String getTitle(int functionIdx) {
 		return mUSteamCalc.getFunctionTitle();
 	}
 
@@ -159,10 +159,10 @@ public class USteamHelper {
 		ArrayList<Term> terms = new ArrayList<Term>();
 		// Term ids are absolute engine indexes. A start of 10 with 3 terms gives ids 10, 11 and
 		// 12.
-		int offset0 = mUSteamCalc.getFunctionStartIndex();
-		int num0 = mUSteamCalc.getFunctionTermNumber();
-		for (int i = 0; i < num0; i++) {
-			int id = i + offset0;
+		int offset = mUSteamCalc.getFunctionStartIndex();
+		int num = mUSteamCalc.getFunctionTermNumber();
+		for (int i = 0; i < num; i++) {
+			int id = i + offset;
 			String help = mUSteamCalc.getFunctionTermHelp(id);
 			String label = mUSteamCalc.getFunctionTermLabel(id);
 			Term term;
@@ -185,10 +185,10 @@ public class USteamHelper {
 
 	public ArrayList<Term> getResultTerms(int functionId) {
 		ArrayList<Term> terms = new ArrayList<Term>();
-		int offset1 = mUSteamCalc.getResultStartIndex();
-		int num1 = mUSteamCalc.getResultTermNumber();
-		for (int i = 0; i < num1; i++) {
-			int id = i + offset1;
+		int offset = mUSteamCalc.getResultStartIndex();
+		int num = mUSteamCalc.getResultTermNumber();
+		for (int i = 0; i < num; i++) {
+			int id = i + offset;
 			String help = mUSteamCalc.getFunctionTermHelp(id);
 			String label = mUSteamCalc.getFunctionTermLabel(id);
 			String value = mUSteamCalc.getFunctionTermValue(id);
@@ -270,7 +270,7 @@ public class USteamHelper {
 		return true;
 	}
 	
-	public boolean doCalculation(int groupId, ArrayList<Term> terms) {
+	public boolean doCalculation(int functionId, ArrayList<Term> terms) {
 		// Error flags follow the engine after every calculation, so a success clears them.
 		boolean ret = mUSteamCalc.onRunCalc();
 		for (Term term : terms) {

@@ -206,10 +206,10 @@ public class FunctionActivity extends Activity {
 		FunctionScreen functionScreen = helper.getFunctionScreenResources();
 		// title
 
-		TextView title1 = findViewById(R.id.function_title);
-		title1.setText(helper.getTitle(intent.getIntExtra(
+		TextView title = findViewById(R.id.function_title);
+		title.setText(helper.getTitle(intent.getIntExtra(
 				EXTRA_SRC_IDX, 0)));
-		title1.setOnTouchListener(mOnTouchListener);
+		title.setOnTouchListener(mOnTouchListener);
 		// function terms
 		mFunctionId = intent.getIntExtra(EXTRA_FUNCTION_ID, 0);
 		mFunctionTerms = helper

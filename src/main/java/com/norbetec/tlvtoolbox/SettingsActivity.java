@@ -130,7 +130,7 @@ public class SettingsActivity extends PreferenceActivity
     	setPreferenceTitle(R.string.settings_extra_calculation, resources.extraCalculationLabel);
     	setPreferenceTitle(R.string.settings_category_information, resources.versionTitle);
     	// The version row shows the version name as its title.
-    	setPreferenceTitle(R.string.settings_version, getVersionCode());
+    	setPreferenceTitle(R.string.settings_version, getVersionName());
 
     	// Language settings
         ArrayList<Language> languages = helper.getLanguages(PreferenceUtil.getLanguage(this.getApplicationContext()));
@@ -206,7 +206,7 @@ public class SettingsActivity extends PreferenceActivity
         return pref;
 	}
 	
-	private String getVersionCode() {
+	private String getVersionName() {
 		String result;
 		PackageManager packageManager = this.getPackageManager();
 		try {
