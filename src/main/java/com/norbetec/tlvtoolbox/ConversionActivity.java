@@ -330,7 +330,7 @@ public class ConversionActivity extends Activity{
     	
     	int i;
         LinearLayout layout = null;
-        ConversionTermView fui;
+        ConversionTermView termView;
         //
         int src;
         // Extras missing from the launching intent default to 0.
@@ -366,17 +366,17 @@ public class ConversionActivity extends Activity{
             
             //// まずは入力パネル
             //
-            fui = ConversionTermView.inflate(
+            termView = ConversionTermView.inflate(
                 ConversionActivity.this, 
                 mFunctionTerms.get(i),
                 VIEW_IO_INPUT);
             //
-            mConversionTermView.add(fui);
+            mConversionTermView.add(termView);
             
-            fui.setOnValueChangedListener(mOnValueChangedListener);
-            fui.setOnTouchListener(mOnTouchListener);
-            fui.setUpdateKeybordStateListener(mOnKeyListener);
-            layout.addView(fui);
+            termView.setOnValueChangedListener(mOnValueChangedListener);
+            termView.setOnTouchListener(mOnTouchListener);
+            termView.setUpdateKeybordStateListener(mOnKeyListener);
+            layout.addView(termView);
             
             // 区切り線を挟む
 
@@ -394,13 +394,13 @@ public class ConversionActivity extends Activity{
             mResultTerms.get(i).setLabel(conv.ResultLabel);
             // Uses the input's index, so mResultTerms needs at least as many entries as
             // mFunctionTerms; input i pairs with result i.
-            fui = ConversionTermView.inflate(
+            termView = ConversionTermView.inflate(
                 ConversionActivity.this, 
                 mResultTerms.get(i),
                 VIEW_IO_OUTPUT);
-            mConversionTermView.add(fui);
-            fui.setOnTouchListener(mOnTouchListener);
-            layout.addView(fui);
+            mConversionTermView.add(termView);
+            termView.setOnTouchListener(mOnTouchListener);
+            layout.addView(termView);
 
         }
 
